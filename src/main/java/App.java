@@ -15,14 +15,14 @@ public class App extends MIDlet implements Runnable
         {
             instance = this;
             pauseGate = new SignalLock();
-            threadPending = true;
            
             canvas = new GameCanvas();
             scene = new StoryScene();
+            threadPending = true;
         }
     }
 
-    public void startApp()
+    public synchronized void startApp()
     {
         pauseGate.setSignaled(true);
         
