@@ -129,18 +129,18 @@ public class StoryScene extends Scene
         {
             case Canvas.KEY_NUM2:
             case Canvas.KEY_NUM4:
-                action = 1;
+                action = Canvas.UP;
                 break;
                 
             case Canvas.KEY_NUM5:
             case Canvas.KEY_NUM6:
             case Canvas.KEY_NUM8:
-                action = 6;
+                action = Canvas.DOWN;
         }
         switch (action)
         {
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
             {
                 --currentPage;
                 if (currentPage < 0)
@@ -155,9 +155,9 @@ public class StoryScene extends Scene
                 break;
             }
             
-            case 5:
-            case 6:
-            case 8:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
+            case Canvas.FIRE:
             {
                 ++currentPage;
                 if (currentPage >= pageData.length)
