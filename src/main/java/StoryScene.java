@@ -82,15 +82,15 @@ public class StoryScene extends Scene
             g.setColor(0);
             g.setFont(GameCanvas.mediumFont);
             short h = GameCanvas.mediumFontHeight;
-            int align = 17; // Graphics.TOP | Graphics.HCENTER
+            int align = Graphics.TOP | Graphics.HCENTER;
             switch (pageData[p][7])
             {
                 case 0:
-                    align = 20; // Graphics.TOP | Graphics.LEFT
+                    align = Graphics.TOP | Graphics.LEFT;
                     break;
                     
                 case 1:
-                    align = 24; // Graphics.TOP | Graphics.RIGHT
+                    align = Graphics.TOP | Graphics.RIGHT;
                     break;
             }
             int py = pageData[p][6]; 
